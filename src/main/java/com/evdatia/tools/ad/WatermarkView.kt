@@ -65,8 +65,6 @@ class WatermarkView(context: Context, private val watermarkText: String) : Frame
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val width = width
-        val height = height
 
         // 绘制平铺水印
         var x = 0f
